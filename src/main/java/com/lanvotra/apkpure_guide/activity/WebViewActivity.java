@@ -539,8 +539,8 @@ public class WebViewActivity extends AppCompatActivity {
             intent.putExtra(Intent.EXTRA_EMAIL, receiver.split(";"));
         }
 
-        if (url.contains("cc=")) {
-            String cc = url.split("cc=")[1];
+        if (url.matches(".*[?&]cc=.*")) {
+            String cc = url.split("[?&]cc=")[1];
             if (!TextUtils.isEmpty(cc)) {
                 intent.putExtra(Intent.EXTRA_CC, cc.split("&")[0].split(";"));
             }

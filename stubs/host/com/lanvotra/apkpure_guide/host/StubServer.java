@@ -1,0 +1,85 @@
+/*
+ * Stand-in for the remote servers the app reads: the config host (app-config.example) and the
+ * guide-data host (guide-data.example), which can't be had here. A loopback HTTP server serves
+ * the files kept under stubs/data/<host>/<path>. The routing is a JVM-level https handler, set
+ * once per JVM, that sends the app's https requests for those hosts to it; the app's URLs stay
+ * as they are. Tests may serve other content for a path with serve().
+ */
+package com.lanvotra.apkpure_guide.host;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLStreamHandler;
+import java.net.UnknownHostException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public final class StubServer {
+    public static final Path DATA = Paths.get("stubs", "data").toAbsolutePath();
+    // Robolectric may load this class more than once per JVM: the port and the routing's flag
+    // live in system properties, so the one routing always reaches the latest server.
+    private static final String PORT = "stub.server.port";
+    private static final String ROUTED = "stub.server.routed";
+    private static final Map<String, byte[]> served = new ConcurrentHashMap<>();
+    private static HttpServer server;
+
+    private StubServer() {
+    }
+
+    public static synchronized void start() throws IOException {
+        if (server == null) {
+            server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+            server.createContext("/", exchange -> {
+                String path = exchange.getRequestURI().getPath().substring(1);
+                Path file = DATA.resolve(path).normalize();
+                byte[] body = served.get(path);
+                if (body == null && file.startsWith(DATA) && Files.isRegularFile(file)) {
+                    body = Files.readAllBytes(file);
+                }
+                exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    if (body != null) {
+                        out.write(body);
+                    }
+                }
+            });
+            server.start();
+        }
+        System.setProperty(PORT, String.valueOf(server.getAddress().getPort()));
+        if (System.getProperty(ROUTED) == null) {
+            System.setProperty(ROUTED, "true");
+            URL.setURLStreamHandlerFactory(protocol -> !"https".equals(protocol) ? null : new URLStreamHandler() {
+                @Override
+                protected URLConnection openConnection(URL u) throws IOException {
+                    if (!Files.isDirectory(DATA.resolve(u.getHost()))) {
+                        throw new UnknownHostException(u.getHost() + " is not served by the stand-in");
+                    }
+                    return new URL("http://127.0.0.1:" + System.getProperty(PORT) + "/" + u.getHost()
+                            + u.getPath()).openConnection();
+                }
+            });
+        }
+    }
+
+    /**
+     * Serves body for host + path (as "guide-data.example/0716/App1/Data.json") instead of the
+     * file; null goes back to the file.
+     */
+    public static void serve(String hostAndPath, String body) {
+        if (body == null) {
+            served.remove(hostAndPath);
+        } else {
+            served.put(hostAndPath, body.getBytes(StandardCharsets.UTF_8));
+        }
+    }
+}
