@@ -32,7 +32,7 @@ public abstract class StandInAd {
         void onAdFailedToLoad();
     }
 
-    protected final Activity activity;
+    private final Activity activity;
     private final String network;
     private volatile boolean interstitialLoaded;
     private boolean rewardedLoaded;
