@@ -1,13 +1,19 @@
 /*
  * Stand-in for the remote servers the app reads: the config host (app-config.example) and the
  * guide-data host (guide-data.example), which can't be had here. A loopback HTTP server serves
- * the files kept under stubs/data/<host>/<path>. The routing is a JVM-level https handler, set
- * once per JVM, that sends the app's https requests for those hosts to it; the app's URLs stay
- * as they are. Tests may serve other content for a path with serve().
+ * the files kept under stubs/data/<host>/<path>, the feeds' images among them. The routing is a
+ * JVM-level https handler, set once per JVM, that sends the app's https requests for those hosts
+ * to it, and, for Picasso, whose OkHttp resolves host names itself, an OkHttp client with an
+ * interceptor that does the same, set as Picasso's singleton; the app's URLs stay as they are.
+ * Tests may serve other content for a path with serve().
  */
 package com.lanvotra.apkpure_guide.host;
 
+import com.squareup.picasso.OkHttp3Downloader;
+import com.squareup.picasso.Picasso;
 import com.sun.net.httpserver.HttpServer;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -24,6 +30,9 @@ import java.nio.file.Paths;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
 public final class StubServer {
     public static final Path DATA = Paths.get("stubs", "data").toAbsolutePath();
     // Robolectric may load this class more than once per JVM: the port and the routing's flag
@@ -32,6 +41,8 @@ public final class StubServer {
     private static final String ROUTED = "stub.server.routed";
     private static final Map<String, byte[]> served = new ConcurrentHashMap<>();
     private static HttpServer server;
+    // Picasso's singleton can be set once per loading of its class, as is this flag.
+    private static boolean picassoRouted;
 
     private StubServer() {
     }
@@ -68,6 +79,20 @@ public final class StubServer {
                             + u.getPath()).openConnection();
                 }
             });
+        }
+        if (!picassoRouted) {
+            picassoRouted = true;
+            OkHttpClient client = new OkHttpClient.Builder().addInterceptor(chain -> {
+                Request request = chain.request();
+                String host = request.url().host();
+                if (Files.isDirectory(DATA.resolve(host))) {
+                    request = request.newBuilder().url("http://127.0.0.1:" + System.getProperty(PORT) + "/"
+                            + host + request.url().encodedPath()).build();
+                }
+                return chain.proceed(request);
+            }).build();
+            Picasso.setSingletonInstance(new Picasso.Builder(RuntimeEnvironment.getApplication())
+                    .downloader(new OkHttp3Downloader(client)).build());
         }
     }
 

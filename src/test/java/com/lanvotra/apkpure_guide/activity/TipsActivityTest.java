@@ -9,11 +9,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -31,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
@@ -86,6 +91,16 @@ public class TipsActivityTest {
         assertEquals("Keeping apps up to date", article.getStringExtra("text_title"));
         assertEquals("<p>Open <i>My apps</i> and tap <b>Update all</b>.</p>", article.getStringExtra("text_write"));
         assertEquals("https://guide-data.example/images/tip2.png", article.getStringExtra("image_url"));
+
+        // The article shows the image that the server stand-in served; Picasso delivers on its own clock.
+        ImageView image = Robolectric.buildActivity(DetailsActivity.class, article).setup().get()
+                .findViewById(R.id.image_tips);
+        long deadline = System.currentTimeMillis() + 15000;
+        while (!(image.getDrawable() instanceof BitmapDrawable)) {
+            assertTrue("the article's image never arrived", System.currentTimeMillis() < deadline);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
     }
 
     @Test
