@@ -5,7 +5,7 @@
  * JVM-level https handler, set once per JVM, that sends the app's https requests for those hosts
  * to it, and, for Picasso, whose OkHttp resolves host names itself, an OkHttp client with an
  * interceptor that does the same, set as Picasso's singleton; the app's URLs stay as they are.
- * Tests may serve other content for a path with serve().
+ * Tests may serve other content for a path with serve(), or a failure with fail().
  */
 package com.lanvotra.apkpure_guide.host;
 
@@ -40,6 +40,7 @@ public final class StubServer {
     private static final String PORT = "stub.server.port";
     private static final String ROUTED = "stub.server.routed";
     private static final Map<String, byte[]> served = new ConcurrentHashMap<>();
+    private static final byte[] NOT_FOUND = new byte[0];
     private static HttpServer server;
     // Picasso's singleton can be set once per loading of its class, as is this flag.
     private static boolean picassoRouted;
@@ -56,6 +57,9 @@ public final class StubServer {
                 byte[] body = served.get(path);
                 if (body == null && file.startsWith(DATA) && Files.isRegularFile(file)) {
                     body = Files.readAllBytes(file);
+                }
+                if (body == NOT_FOUND) {
+                    body = null;
                 }
                 exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
                 try (OutputStream out = exchange.getResponseBody()) {
@@ -106,5 +110,10 @@ public final class StubServer {
         } else {
             served.put(hostAndPath, body.getBytes(StandardCharsets.UTF_8));
         }
+    }
+
+    /** Answers 404 for host + path, as a server that fails, until serve() is called for it. */
+    public static void fail(String hostAndPath) {
+        served.put(hostAndPath, NOT_FOUND);
     }
 }

@@ -93,7 +93,7 @@ public class AppsActivity extends AppCompatActivity implements TipsAdapter.OnIte
             if (!btnIcon.isEmpty()) {
                 if (btnIcon.contains("https://") || btnIcon.contains("http://")) {
                     Picasso.get().load(btnIcon).placeholder(R.drawable.progress_animation).fit().centerInside().into(btnEnd);
-                } else {
+                } else if (btnIcon.matches("\\d+")) {
                     btnEnd.setImageResource(Integer.parseInt(btnIcon));
                 }
             }

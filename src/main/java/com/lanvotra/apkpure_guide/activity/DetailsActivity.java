@@ -101,8 +101,9 @@ public class DetailsActivity extends AppCompatActivity{
                             .fit()
                             .centerInside()
                             .into(btn_end);
-                } else {
-                    // a non-URL icon value is a drawable resource id
+                } else if (miniIcon.matches("\\d+")) {
+                    // a numeric icon value is a drawable resource id; other text keeps the layout
+                    // image
                     int miniIconDrawable = Integer.parseInt(miniIcon);
                     btn_end.setImageResource(miniIconDrawable);
                 }
@@ -285,37 +286,47 @@ public class DetailsActivity extends AppCompatActivity{
      */
     private void showInterTwo() {
 
-        if(Config.jsonData.getModeAdsInterstitialMix().equals("0")) {
+        if(!Config.jsonData.getModeAdsInterstitialMix().matches("admob|facebook|appodeal|unity|adcolony")) {
             back();
         }
         if (Config.jsonData.getModeAdsInterstitialMix().equals("admob")) {
             if(admobAd.is_interstitial_ad_loaded()) {
                 back();
                 admobAd.show_interstitial_ad();
+            } else {
+                back();
             }
         }
         if(Config.jsonData.getModeAdsInterstitialMix().equals("facebook")) {
             if(facebookAd.is_interstitial_ad_loaded()) {
                 back();
                 facebookAd.show_interstitial_ad();
+            } else {
+                back();
             }
         }
         if(Config.jsonData.getModeAdsInterstitialMix().equals("appodeal")) {
             if(appodealAd.is_interstitial_ad_loaded()){
                 back();
                 appodealAd.show_interstitial_ad();
+            } else {
+                back();
             }
         }
         if(Config.jsonData.getModeAdsInterstitialMix().equals("unity")) {
             if(unityAd.is_interstitial_ad_loaded()) {
                 back();
                 unityAd.show_interstitial_ad();
+            } else {
+                back();
             }
         }
         if(Config.jsonData.getModeAdsInterstitialMix().equals("adcolony")) {
             if(adColonyAd.is_interstitial_ad_loaded()){
                 back();
                 adColonyAd.show_interstitial_ad();
+            } else {
+                back();
             }
         }
     }

@@ -88,9 +88,9 @@ public class MainActivity extends AppCompatActivity{
                             .fit()
                             .centerInside()
                             .into(imageBtnPlay);
-                } else {
-                    // Any other non-empty value must be a decimal drawable resource id, or
-                    // parseInt throws NumberFormatException.
+                } else if (iconBtnTopLeft.matches("\\d+")) {
+                    // A decimal value is a drawable resource id; any other text keeps the
+                    // layout's default image.
                     imageBtnPlay.setImageResource(Integer.parseInt(iconBtnTopLeft));
                 }
             }
@@ -186,7 +186,7 @@ public class MainActivity extends AppCompatActivity{
                                 .fit()
                                 .centerInside()
                                 .into(ivEnd);
-                    } else {
+                    } else if (icon.matches("\\d+")) {
                         ivEnd.setImageResource(Integer.parseInt(icon));
                     }
                 }
@@ -423,11 +423,11 @@ public class MainActivity extends AppCompatActivity{
 
     /**
      * Fallback to the mix network. It is reached only from the non-null branch of
-     * showInterstitialAds, so Config.jsonData is not checked here. Navigation happens only for
-     * mode "0" or when the chosen mix ad is loaded; otherwise the click opens nothing.
+     * showInterstitialAds, so Config.jsonData is not checked here. Navigation always happens,
+     * with the chosen mix ad when it is loaded.
      */
     private void showInterTwo(){
-        if (Config.jsonData.getModeAdsInterstitialMix().equals("0")) {
+        if (!Config.jsonData.getModeAdsInterstitialMix().matches("admob|facebook|appodeal|unity|adcolony")) {
             start();
         }
 
@@ -435,6 +435,8 @@ public class MainActivity extends AppCompatActivity{
             if (admobAd.is_interstitial_ad_loaded()){
                 start();
                 admobAd.show_interstitial_ad();
+            } else {
+                start();
             }
         }
 
@@ -442,6 +444,8 @@ public class MainActivity extends AppCompatActivity{
             if (facebookAd.is_interstitial_ad_loaded()){
                 start();
                 facebookAd.show_interstitial_ad();
+            } else {
+                start();
             }
         }
 
@@ -449,6 +453,8 @@ public class MainActivity extends AppCompatActivity{
             if (appodealAd.is_interstitial_ad_loaded()){
                 start();
                 appodealAd.show_interstitial_ad();
+            } else {
+                start();
             }
         }
 
@@ -456,6 +462,8 @@ public class MainActivity extends AppCompatActivity{
             if (unityAd.is_interstitial_ad_loaded()){
                 start();
                 unityAd.show_interstitial_ad();
+            } else {
+                start();
             }
         }
 
@@ -463,6 +471,8 @@ public class MainActivity extends AppCompatActivity{
             if (adColonyAd.is_interstitial_ad_loaded()){
                 start();
                 adColonyAd.show_interstitial_ad();
+            } else {
+                start();
             }
         }
     }

@@ -67,9 +67,8 @@ public class PrivacyActivity extends AppCompatActivity {
                                 .fit()
                                 .centerInside()
                                 .into(ivEnd);
-                    } else {
-                        // A non-URL icon must be a numeric resource id, or parseInt throws
-                        // NumberFormatException.
+                    } else if (icon.matches("\\d+")) {
+                        // A numeric icon is a resource id; other text keeps the layout's image.
                         ivEnd.setImageResource(Integer.parseInt(icon));
                     }
                 }
@@ -80,9 +79,8 @@ public class PrivacyActivity extends AppCompatActivity {
         ivEnd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Tapping opens the button 1 URL, and an empty URL does nothing. Config.jsonData
-                // is read here without a null check.
-                if (!Config.jsonData.getButton1Url().isEmpty()) {
+                // Tapping opens the button 1 URL; an empty URL or no config does nothing.
+                if (Config.jsonData != null && !Config.jsonData.getButton1Url().isEmpty()) {
                     Uri uri = Uri.parse(Config.jsonData.getButton1Url());
                     Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
                     PrivacyActivity.this.startActivity(goToMarket);

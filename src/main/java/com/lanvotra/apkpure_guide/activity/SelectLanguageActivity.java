@@ -86,9 +86,9 @@ public class SelectLanguageActivity extends AppCompatActivity {
             if (Config.jsonData.isButton1State()) {
                 String button1Icon = Config.jsonData.getButton1Icon();
                 if (!button1Icon.isEmpty()) {
-                    // An icon containing an http or https scheme is fetched with Picasso. Any
-                    // other value is used as a drawable resource id, so it must parse as an
-                    // integer or parseInt throws NumberFormatException.
+                    // An icon containing an http or https scheme is fetched with Picasso. A
+                    // numeric value is used as a drawable resource id; other text keeps the
+                    // layout image.
                     if (button1Icon.contains("https://") || button1Icon.contains("http://")) {
                         Picasso.get()
                                 .load(button1Icon)
@@ -96,7 +96,7 @@ public class SelectLanguageActivity extends AppCompatActivity {
                                 .fit()
                                 .centerInside()
                                 .into(btnEnd);
-                    } else {
+                    } else if (button1Icon.matches("\\d+")) {
                         btnEnd.setImageResource(Integer.parseInt(button1Icon));
                     }
                 }
@@ -105,9 +105,8 @@ public class SelectLanguageActivity extends AppCompatActivity {
         btnEnd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // This handler reads Config.jsonData without a null check, so it relies on the
-                // config having loaded. An empty URL makes the tap do nothing.
-                if (!Config.jsonData.getButton1Url().isEmpty()) {
+                // Without a loaded config, or with an empty URL, the tap does nothing.
+                if (Config.jsonData != null && !Config.jsonData.getButton1Url().isEmpty()) {
                     Uri uri = Uri.parse(Config.jsonData.getButton1Url());
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     startActivity(intent);
@@ -251,21 +250,21 @@ public class SelectLanguageActivity extends AppCompatActivity {
 
     /**
      * Expects Config.jsonData to be non-null; it is reached only from the branch that checked it.
-     * If the mix network has nothing loaded, or its mode is unrecognised, nothing happens and the
-     * user stays on this screen.
+     * If the mix network has nothing loaded, or its mode is unrecognised, it moves on without an
+     * ad.
      */
     private void showInterTwo(){
-        if(Config.jsonData.getModeAdsInterstitialMix().equals("0")){ done(); }
+        if(!Config.jsonData.getModeAdsInterstitialMix().matches("admob|facebook|appodeal|unity|adcolony")){ done(); }
         if(Config.jsonData.getModeAdsInterstitialMix().equals("admob")){
-            if(admobAd.is_interstitial_ad_loaded()){ done(); admobAd.show_interstitial_ad(); } }
+            if(admobAd.is_interstitial_ad_loaded()){ done(); admobAd.show_interstitial_ad(); } else { done(); } }
         if(Config.jsonData.getModeAdsInterstitialMix().equals("facebook")){
-            if(facebookAd.is_interstitial_ad_loaded()){ done(); facebookAd.show_interstitial_ad(); } }
+            if(facebookAd.is_interstitial_ad_loaded()){ done(); facebookAd.show_interstitial_ad(); } else { done(); } }
         if(Config.jsonData.getModeAdsInterstitialMix().equals("appodeal")){
-            if(appodealAd.is_interstitial_ad_loaded()){ done(); appodealAd.show_interstitial_ad(); } }
+            if(appodealAd.is_interstitial_ad_loaded()){ done(); appodealAd.show_interstitial_ad(); } else { done(); } }
         if(Config.jsonData.getModeAdsInterstitialMix().equals("unity")){
-            if(unityAd.is_interstitial_ad_loaded()){ done(); unityAd.show_interstitial_ad(); } }
+            if(unityAd.is_interstitial_ad_loaded()){ done(); unityAd.show_interstitial_ad(); } else { done(); } }
         if(Config.jsonData.getModeAdsInterstitialMix().equals("adcolony")){
-            if(adColonyAd.is_interstitial_ad_loaded()){ done(); adColonyAd.show_interstitial_ad(); } }
+            if(adColonyAd.is_interstitial_ad_loaded()){ done(); adColonyAd.show_interstitial_ad(); } else { done(); } }
     }
 
 

@@ -49,12 +49,14 @@ public class SplashActivity extends AppCompatActivity {
     RelativeLayout relativeLayoutNoWifi;
     TextView btnTryAgain;
     PackageInfo infoApp;
+    RequestQueue queue;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
         relativeLayoutNoWifi = (RelativeLayout) findViewById(R.id.layout_no_wifi);
         btnTryAgain = (TextView) findViewById(R.id.btn_try_again);
+        queue = Volley.newRequestQueue(SplashActivity.this);
 
         PackageManager manager = getPackageManager();
         try {
@@ -87,7 +89,7 @@ public class SplashActivity extends AppCompatActivity {
      * loaded, an "all" value blocks every version and a numeric value blocks only the matching
      * versionCode. Both blocks disable Try Again, so they last for this launch. Otherwise the
      * layout is hidden and the app moves on. Without config, the layout is shown and the fetch is
-     * retried.
+     * retried; a failed fetch enables Try Again again.
      */
     private void check(){
         if(Utils.getConnectionType(SplashActivity.this) == 0) {
@@ -108,9 +110,9 @@ public class SplashActivity extends AppCompatActivity {
                 }
             } else {
                 relativeLayoutNoWifi.setVisibility(View.VISIBLE);
-                // Try Again stays enabled while the fetch runs; a successful parse calls check()
-                // again and moves on.
-                btnTryAgain.setEnabled(true);
+                // Try Again is disabled while the fetch runs, so one fetch moves on at most once;
+                // a successful parse calls check() again and moves on.
+                btnTryAgain.setEnabled(false);
                 loadAllData();
             }
         }
@@ -146,9 +148,8 @@ public class SplashActivity extends AppCompatActivity {
 
 
     public void loadAllData(){
-        // A new queue is made per call; with caching turned off, every fetch reads the current
-        // remote config.
-        RequestQueue queue = Volley.newRequestQueue(SplashActivity.this);
+        // Every fetch goes through the screen's one queue; with caching turned off, every fetch
+        // reads the current remote config.
         StringRequest postRequest = new StringRequest(Request.Method.GET, "https://app-config.example/0716/App1/Data.json"
                 , new Response.Listener<String>()
         {
@@ -158,7 +159,7 @@ public class SplashActivity extends AppCompatActivity {
                 try {
                     // Every key is read with getX, which throws JSONException if the key is
                     // missing or has the wrong type. In that case Config.jsonData keeps its
-                    // previous value and check() is not called.
+                    // previous value, check() is not called and Try Again is offered.
                     JSONObject jObject = new JSONObject(response);
                     JSONObject dataConfig = jObject.getJSONObject("config");
                     String modeAdsBanner = dataConfig.getString("mode_ads_banner");
@@ -239,16 +240,20 @@ public class SplashActivity extends AppCompatActivity {
                     check();
                 }catch (JSONException e){
                     Log.e(TAG, "Json parsing error: " + e.getMessage());
+                    relativeLayoutNoWifi.setVisibility(View.VISIBLE);
+                    btnTryAgain.setEnabled(true);
                 }
 
             }
         }, new Response.ErrorListener()
         {
-            // Network errors change no state and do not call check().
+            // Network errors keep the config as it was and do not call check(); Try Again is
+            // offered.
             @Override
             public void onErrorResponse(VolleyError error)
             {
-
+                relativeLayoutNoWifi.setVisibility(View.VISIBLE);
+                btnTryAgain.setEnabled(true);
             }
         }) {
 
@@ -308,5 +313,11 @@ public class SplashActivity extends AppCompatActivity {
             }
         });
         dialog.show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        queue.stop();
+        super.onDestroy();
     }
 }

@@ -76,7 +76,7 @@ public class StartActivity extends AppCompatActivity {
                             .fit()
                             .centerInside()
                             .into(imageBtnPlay);
-                } else {
+                } else if (btnIcon.matches("\\d+")) {
                     imageBtnPlay.setImageResource(Integer.parseInt(btnIcon));
                 }
             }
@@ -150,7 +150,7 @@ public class StartActivity extends AppCompatActivity {
                             .fit()
                             .centerInside()
                             .into(btnEnd);
-                } else {
+                } else if (btnIcon.matches("\\d+")) {
                     btnEnd.setImageResource(Integer.parseInt(btnIcon));
                 }
             }
@@ -355,37 +355,47 @@ public class StartActivity extends AppCompatActivity {
      * without a null check, so it relies on showInterstitialAds having done that check first.
      */
     private void showInterTwo() {
-        if (Config.jsonData.getModeAdsInterstitialMix().equals("0")) {
+        if (!Config.jsonData.getModeAdsInterstitialMix().matches("admob|facebook|appodeal|unity|adcolony")) {
             start();
         }
         if (Config.jsonData.getModeAdsInterstitialMix().equals("admob")) {
             if (admobAd.is_interstitial_ad_loaded()) {
                 start();
                 admobAd.show_interstitial_ad();
+            } else {
+                start();
             }
         }
         if (Config.jsonData.getModeAdsInterstitialMix().equals("facebook")) {
             if (facebookAd.is_interstitial_ad_loaded()) {
                 start();
                 facebookAd.show_interstitial_ad();
+            } else {
+                start();
             }
         }
         if (Config.jsonData.getModeAdsInterstitialMix().equals("appodeal")) {
             if (appodealAd.is_interstitial_ad_loaded()) {
                 start();
                 appodealAd.show_interstitial_ad();
+            } else {
+                start();
             }
         }
         if (Config.jsonData.getModeAdsInterstitialMix().equals("unity")) {
             if (unityAd.is_interstitial_ad_loaded()) {
                 start();
                 unityAd.show_interstitial_ad();
+            } else {
+                start();
             }
         }
         if (Config.jsonData.getModeAdsInterstitialMix().equals("adcolony")) {
             if (adColonyAd.is_interstitial_ad_loaded()) {
                 start();
                 adColonyAd.show_interstitial_ad();
+            } else {
+                start();
             }
         }
     }

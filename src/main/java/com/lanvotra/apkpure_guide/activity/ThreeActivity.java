@@ -93,7 +93,7 @@ public class ThreeActivity extends AppCompatActivity {
         });
 
         // The end button copies button 1's icon only when button 1 is on. A URL string goes to
-        // Picasso, and anything else must parse as a drawable resource id.
+        // Picasso, a number is a drawable resource id, and other text keeps the layout image.
         if (Config.jsonData != null && Config.jsonData.isButton1State()) {
             String btnIcon = Config.jsonData.getButton1Icon();
             if (!btnIcon.isEmpty()) {
@@ -104,7 +104,7 @@ public class ThreeActivity extends AppCompatActivity {
                             .fit()
                             .centerInside()
                             .into(btnEnd);
-                } else {
+                } else if (btnIcon.matches("\\d+")) {
                     btnEnd.setImageResource(Integer.parseInt(btnIcon));
                 }
             }
@@ -112,8 +112,8 @@ public class ThreeActivity extends AppCompatActivity {
         btnEnd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // An empty URL makes this click do nothing.
-                if (!Config.jsonData.getButton1Url().isEmpty()) {
+                // No config or an empty URL makes this click do nothing.
+                if (Config.jsonData != null && !Config.jsonData.getButton1Url().isEmpty()) {
                     Uri uri = Uri.parse(Config.jsonData.getButton1Url());
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     startActivity(intent);
@@ -295,37 +295,47 @@ public class ThreeActivity extends AppCompatActivity {
      * depends on the caller's earlier null check.
      */
     private void showInterTwo() {
-        if (Config.jsonData.getModeAdsInterstitialMix().equals("0")) {
+        if (!Config.jsonData.getModeAdsInterstitialMix().matches("admob|facebook|appodeal|unity|adcolony")) {
             select();
         }
         if (Config.jsonData.getModeAdsInterstitialMix().equals("admob")) {
             if (admobAd.is_interstitial_ad_loaded()) {
                 select();
                 admobAd.show_interstitial_ad();
+            } else {
+                select();
             }
         }
         if (Config.jsonData.getModeAdsInterstitialMix().equals("facebook")) {
             if (facebookAd.is_interstitial_ad_loaded()) {
                 select();
                 facebookAd.show_interstitial_ad();
+            } else {
+                select();
             }
         }
         if (Config.jsonData.getModeAdsInterstitialMix().equals("appodeal")) {
             if (appodealAd.is_interstitial_ad_loaded()) {
                 select();
                 appodealAd.show_interstitial_ad();
+            } else {
+                select();
             }
         }
         if (Config.jsonData.getModeAdsInterstitialMix().equals("unity")) {
             if (unityAd.is_interstitial_ad_loaded()) {
                 select();
                 unityAd.show_interstitial_ad();
+            } else {
+                select();
             }
         }
         if (Config.jsonData.getModeAdsInterstitialMix().equals("adcolony")) {
             if (adColonyAd.is_interstitial_ad_loaded()) {
                 select();
                 adColonyAd.show_interstitial_ad();
+            } else {
+                select();
             }
         }
     }

@@ -119,7 +119,7 @@ public class TipsActivity extends AppCompatActivity implements TipsAdapter.OnIte
         });
 
         // The icon value is either an http(s) URL loaded by Picasso or a drawable resource id
-        // written as a decimal string. Any other text makes Integer.parseInt throw.
+        // written as a decimal string. Any other text keeps the layout's image.
         if (Config.jsonData != null) {
             if (Config.jsonData.isButton1State()) {
                 String iconButton1 = Config.jsonData.getButton1Icon();
@@ -131,7 +131,7 @@ public class TipsActivity extends AppCompatActivity implements TipsAdapter.OnIte
                                 .fit()
                                 .centerInside()
                                 .into(endButton);
-                    } else {
+                    } else if (iconButton1.matches("\\d+")) {
                         endButton.setImageResource(Integer.parseInt(iconButton1));
                     }
                 }
@@ -141,9 +141,8 @@ public class TipsActivity extends AppCompatActivity implements TipsAdapter.OnIte
         endButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Read at tap time and assumes Config.jsonData is set by then. An empty URL makes
-                // the tap do nothing.
-                if (!Config.jsonData.getButton1Url().isEmpty()) {
+                // Read at tap time. No config or an empty URL makes the tap do nothing.
+                if (Config.jsonData != null && !Config.jsonData.getButton1Url().isEmpty()) {
                     Uri uri = Uri.parse(Config.jsonData.getButton1Url());
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     startActivity(intent);
@@ -207,9 +206,12 @@ public class TipsActivity extends AppCompatActivity implements TipsAdapter.OnIte
                                         // Saved entries are list positions as strings, not tip
                                         // ids. They index the feed in response order, so
                                         // reordering or removing feed entries changes which tips
-                                        // count as unlocked.
-                                        Tips tipCall = mTips.get(Integer.parseInt(serial));
-                                        tipCall.setTipsState("free");
+                                        // count as unlocked; a position past a shorter feed is
+                                        // skipped.
+                                        if (Integer.parseInt(serial) < mTips.size()) {
+                                            Tips tipCall = mTips.get(Integer.parseInt(serial));
+                                            tipCall.setTipsState("free");
+                                        }
                                     }
                                 }
                             }
@@ -446,22 +448,26 @@ public class TipsActivity extends AppCompatActivity implements TipsAdapter.OnIte
     /**
      * Fallback to the mix network. This is only reached from the non-null Config.jsonData branch
      * of showInterstitialAds(false). If the mix network has no ad loaded, or the mix mode matches
-     * no branch, the method returns without opening the detail screen.
+     * no network, the detail screen opens without an ad.
      */
     private void showInterTwo(){
-        if (Config.jsonData.getModeAdsInterstitialMix().equals("0")) {
+        if (!Config.jsonData.getModeAdsInterstitialMix().matches("admob|facebook|appodeal|unity|adcolony")) {
             goToDetail();
         }
         if (Config.jsonData.getModeAdsInterstitialMix().equals("admob")) {
             if (admobAd.is_interstitial_ad_loaded()) {
                 goToDetail();
                 admobAd.show_interstitial_ad();
+            } else {
+                goToDetail();
             }
         }
         if (Config.jsonData.getModeAdsInterstitialMix().equals("facebook")) {
             if (facebookAd.is_interstitial_ad_loaded()) {
                 goToDetail();
                 facebookAd.show_interstitial_ad();
+            } else {
+                goToDetail();
             }
         }
 
@@ -469,6 +475,8 @@ public class TipsActivity extends AppCompatActivity implements TipsAdapter.OnIte
             if (appodealAd.is_interstitial_ad_loaded()) {
                 goToDetail();
                 appodealAd.show_interstitial_ad();
+            } else {
+                goToDetail();
             }
         }
 
@@ -477,6 +485,8 @@ public class TipsActivity extends AppCompatActivity implements TipsAdapter.OnIte
 
                 goToDetail();
                 unityAd.show_interstitial_ad();
+            } else {
+                goToDetail();
             }
         }
 
@@ -484,6 +494,8 @@ public class TipsActivity extends AppCompatActivity implements TipsAdapter.OnIte
             if (adColonyAd.is_interstitial_ad_loaded()) {
                 goToDetail();
                 adColonyAd.show_interstitial_ad();
+            } else {
+                goToDetail();
             }
         }
     }
@@ -729,12 +741,14 @@ public class TipsActivity extends AppCompatActivity implements TipsAdapter.OnIte
     }
 
     /**
-     * Ad objects are released before super.onDestroy() while the activity is still valid.
+     * Ad objects and the feed's request queue are released before super.onDestroy() while the
+     * activity is still valid.
      */
     @Override
     protected void onDestroy() {
         admobAd.onMainDestroy();
         facebookAd.onMainDestroy();
+        mRequestQueue.stop();
         super.onDestroy();
     }
 

@@ -97,12 +97,11 @@ public class TwoActivity extends AppCompatActivity {
                 // An empty icon leaves the layout's own image in place.
                 if (!btn1Icon.isEmpty()) {
                     // An icon containing an http or https scheme is fetched by Picasso, which
-                    // shows a progress drawable while it loads. Any other value is taken as a
-                    // drawable resource id.
+                    // shows a progress drawable while it loads. A numeric value is taken as a
+                    // drawable resource id, and any other text keeps the layout's image.
                     if (btn1Icon.contains("https://") || btn1Icon.contains("http://")) {
                         Picasso.get().load(btn1Icon).placeholder(R.drawable.progress_animation).fit().centerInside().into(btnEnd);
-                    } else {
-                        // A non-numeric value throws NumberFormatException here.
+                    } else if (btn1Icon.matches("\\d+")) {
                         btnEnd.setImageResource(Integer.parseInt(btn1Icon));
                     }
                 }
@@ -297,39 +296,49 @@ public class TwoActivity extends AppCompatActivity {
      * Config.jsonData was already checked for null, so it is not checked again here.
      */
     private void showInterTwo() {
-        // From here, next() runs only when the mix mode is "0" or the named network has an
-        // interstitial loaded.
-        if (Config.jsonData.getModeAdsInterstitialMix().equals("0")) {
+        // From here, next() always runs: after the mix network's ad when it has one loaded, at
+        // once when the mix mode is "0", names no known network or has nothing loaded.
+        if (!Config.jsonData.getModeAdsInterstitialMix().matches("admob|facebook|appodeal|unity|adcolony")) {
             next();
         }
         if (Config.jsonData.getModeAdsInterstitialMix().equals("admob")) {
             if (admobAd.is_interstitial_ad_loaded()) {
                 next();
                 admobAd.show_interstitial_ad();
+            } else {
+                next();
             }
         }
         if (Config.jsonData.getModeAdsInterstitialMix().equals("facebook")){
             if (facebookAd.is_interstitial_ad_loaded()) {
                 next();
                 facebookAd.show_interstitial_ad();
+            } else {
+                next();
             }
         }
         if (Config.jsonData.getModeAdsInterstitialMix().equals("appodeal")) {
             if (appodealAd.is_interstitial_ad_loaded()) {
                 next();
                 appodealAd.show_interstitial_ad();
+            } else {
+                next();
             }
         }
         if (Config.jsonData.getModeAdsInterstitialMix().equals("unity")){
             if (unityAd.is_interstitial_ad_loaded()) {
                 next();
                 unityAd.show_interstitial_ad();
+            } else {
+                next();
             }
         }
         if (Config.jsonData.getModeAdsInterstitialMix().equals("adcolony")){
             if (adColonyAd.is_interstitial_ad_loaded()) {
                 next();
                 adColonyAd.show_interstitial_ad();
+            } else {
+                next();
             }
         }
 

@@ -105,12 +105,13 @@ public class WebViewActivity extends AppCompatActivity {
 
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
-                progressBarLoading.setVisibility(View.GONE);
+                progressBarLoading.setVisibility(View.VISIBLE);
                 super.onPageStarted(view, url, favicon);
             }
 
             @Override
             public void onPageFinished(WebView view, String url) {
+                progressBarLoading.setVisibility(View.GONE);
                 super.onPageFinished(view, url);
             }
 
@@ -167,12 +168,11 @@ public class WebViewActivity extends AppCompatActivity {
         if (Config.jsonData != null && Config.jsonData.isButton1State()) {
             String icon = Config.jsonData.getButton1Icon();
             if (!icon.isEmpty()) {
-                // Remote icons are loaded by URL, anything else is a drawable resource id
+                // Remote icons are loaded by URL, a number is a drawable resource id, other text
+                // keeps the layout's image
                 if (icon.contains("https://") || icon.contains("http://")) {
                     Picasso.get().load(icon).placeholder(R.drawable.progress_animation).fit().centerInside().into(btnEnd);
-                } else {
-                    // Any icon text that is neither an http(s) URL nor a decimal resource id makes
-                    // parseInt throw NumberFormatException.
+                } else if (icon.matches("\\d+")) {
                     btnEnd.setImageResource(Integer.parseInt(icon));
                 }
             }
@@ -181,7 +181,7 @@ public class WebViewActivity extends AppCompatActivity {
         btnEnd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!Config.jsonData.getButton1Url().isEmpty()) {
+                if (Config.jsonData != null && !Config.jsonData.getButton1Url().isEmpty()) {
                     Uri uri = Uri.parse(Config.jsonData.getButton1Url());
                     // ACTION_VIEW hands the configured URL to whichever app handles it, outside
                     // this WebView.
@@ -393,11 +393,11 @@ public class WebViewActivity extends AppCompatActivity {
 
     /**
      * This is reached only from the branch that already checked Config.jsonData for null. If the
-     * mix ad is not loaded, nothing happens and the activity stays open.
+     * mix ad is not loaded, the activity closes without an ad.
      */
     private void showInterTwo() {
-        //No ads
-        if (Config.jsonData.getModeAdsInterstitialMix().equals("0")) {
+        //No ads, or a network not handled here
+        if (!Config.jsonData.getModeAdsInterstitialMix().matches("admob|facebook|appodeal|unity|adcolony")) {
             back();
         }
         //GG Admob
@@ -406,6 +406,8 @@ public class WebViewActivity extends AppCompatActivity {
                 //Onback
                 back();
                 admobAd.show_interstitial_ad();
+            } else {
+                back();
             }
         }
         //Facebook
@@ -414,6 +416,8 @@ public class WebViewActivity extends AppCompatActivity {
                 //Onback
                 back();
                 facebookAd.show_interstitial_ad();
+            } else {
+                back();
             }
         }
         //Appodeal
@@ -422,6 +426,8 @@ public class WebViewActivity extends AppCompatActivity {
                 //Onback
                 back();
                 appodealAd.show_interstitial_ad();
+            } else {
+                back();
             }
         }
         //Unity
@@ -430,6 +436,8 @@ public class WebViewActivity extends AppCompatActivity {
                 //Onback
                 back();
                 unityAd.show_interstitial_ad();
+            } else {
+                back();
             }
         }
         //Adcolony
@@ -438,6 +446,8 @@ public class WebViewActivity extends AppCompatActivity {
                 //Onback
                 back();
                 adColonyAd.show_interstitial_ad();
+            } else {
+                back();
             }
         }
     }

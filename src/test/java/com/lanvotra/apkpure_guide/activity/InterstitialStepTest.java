@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.lanvotra.apkpure_guide.Config;
 import com.lanvotra.apkpure_guide.R;
 import com.lanvotra.apkpure_guide.ads.StandInAd;
+import com.lanvotra.apkpure_guide.ads.UnityAd;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -86,6 +87,35 @@ public class InterstitialStepTest {
         assertNull(shadowOf(two).peekNextStartedActivity());
         waitForTheNextScreen();
         assertTrue(started(two, ThreeActivity.class));
+    }
+
+    /** An ad loads during the wait, but on a network that neither mode names. */
+    private static void loadAnotherNetwork(UnityAd unity) {
+        StandInAd.fill("unity");
+        unity.createInterstitial();
+        StandInAd.fill(null);
+    }
+
+    @Test
+    public void whenTheRetryFindsNoPrimaryOrMixAdItStillGoesOn() throws Exception {
+        for (String mix : new String[]{"facebook", "startapp"}) {
+            Config.jsonData = config("interstitial", "admob", "mix", mix);
+            next();
+            loadAnotherNetwork(two.unityAd);
+            waitForTheNextScreen();
+            assertTrue(mix, started(two, ThreeActivity.class));
+
+            ThreeActivity three = Robolectric.buildActivity(ThreeActivity.class).setup().get();
+            click(three, R.id.btn_select_language);
+            loadAnotherNetwork(three.unityAd);
+            waitUntil(() -> shadowOf(three).peekNextStartedActivity() != null);
+            assertTrue(mix, started(three, SelectLanguageActivity.class));
+
+            DetailsActivity details = Robolectric.buildActivity(DetailsActivity.class).setup().get();
+            click(details, R.id.btn_back);
+            loadAnotherNetwork(details.unityAd);
+            waitUntil(details::isFinishing);
+        }
     }
 
     @Test

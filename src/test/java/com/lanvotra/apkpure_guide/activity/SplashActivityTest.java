@@ -89,6 +89,20 @@ public class SplashActivityTest {
     }
 
     @Test
+    public void aFailedFetchShowsTryAgainWhichFetchesAgain() throws Exception {
+        skipNotice();
+        StubServer.fail(Fixtures.CONFIG);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        waitUntil(() -> splash.findViewById(R.id.layout_no_wifi).getVisibility() == View.VISIBLE);
+        assertTrue(splash.findViewById(R.id.btn_try_again).isEnabled());
+
+        StubServer.serve(Fixtures.CONFIG, null);
+        click(splash, R.id.btn_try_again);
+        waitUntil(splash::isFinishing);
+        assertEquals(StartActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
+    }
+
+    @Test
     public void offlineShowsTryAgainWhichFetchesOnceOnline() throws Exception {
         skipNotice();
         ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()

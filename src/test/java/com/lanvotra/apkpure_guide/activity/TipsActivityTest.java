@@ -62,6 +62,8 @@ public class TipsActivityTest {
     public void listsTheFeedAndKeepsEarlierUnlocks() throws Exception {
         Config.jsonData = config("rewarded", "admob");
         Utils.saveArray(RuntimeEnvironment.getApplication(), "3");
+        // saved when the feed was longer
+        Utils.saveArray(RuntimeEnvironment.getApplication(), "9");
         launch();
 
         assertEquals(4, list.getAdapter().getItemCount());

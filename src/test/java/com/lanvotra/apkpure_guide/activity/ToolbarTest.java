@@ -14,6 +14,7 @@ import android.widget.ImageView;
 
 import com.lanvotra.apkpure_guide.Config;
 import com.lanvotra.apkpure_guide.R;
+import com.lanvotra.apkpure_guide.model.JsonData;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -51,6 +52,26 @@ public class ToolbarTest {
             Intent open = nextStarted(activity);
             assertEquals(screen.getSimpleName(), Intent.ACTION_VIEW, open.getAction());
             assertEquals("https://guide-data.example/play", open.getDataString());
+        }
+    }
+
+    @Test
+    public void withoutAConfigOrWithAnIconNameTheEndButtonKeepsItsImage() {
+        for (JsonData config : new JsonData[]{null, config("icon", "ic_lock")}) {
+            Config.jsonData = config;
+            for (Class<?> screen : SCREENS) {
+                // Start and Main build button 1 from the config, so the splash loads it first.
+                if (config == null && (screen == StartActivity.class || screen == MainActivity.class)) {
+                    continue;
+                }
+                Activity activity = launch(screen);
+                ImageView end = activity.findViewById(R.id.btn_end);
+                assertEquals(screen.getSimpleName(), R.drawable.ic_end, shadowOf(end.getDrawable()).getCreatedFromResId());
+                click(activity, R.id.btn_end);
+                Intent open = nextStarted(activity);
+                assertEquals(screen.getSimpleName(), config == null ? null : "https://guide-data.example/play",
+                        open == null ? null : open.getDataString());
+            }
         }
     }
 
