@@ -208,8 +208,9 @@ public class TipsActivity extends AppCompatActivity implements TipsAdapter.OnIte
                                         // reordering or removing feed entries changes which tips
                                         // count as unlocked; a position past a shorter feed is
                                         // skipped.
-                                        if (Integer.parseInt(serial) < mTips.size()) {
-                                            Tips tipCall = mTips.get(Integer.parseInt(serial));
+                                        int index = Integer.parseInt(serial);
+                                        if (index < mTips.size()) {
+                                            Tips tipCall = mTips.get(index);
                                             tipCall.setTipsState("free");
                                         }
                                     }
