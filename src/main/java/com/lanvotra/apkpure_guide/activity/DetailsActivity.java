@@ -43,11 +43,11 @@ public class DetailsActivity extends AppCompatActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_details);
 
-        mImageTips = (ImageView) findViewById(R.id.image_tips);
-        mTitle = (TextView) findViewById(R.id.text_title);
-        mWritten = (TextView) findViewById(R.id.text_article);
+        mImageTips = findViewById(R.id.image_tips);
+        mTitle = findViewById(R.id.text_title);
+        mWritten = findViewById(R.id.text_article);
 
-        frameLayoutAds = (FrameLayout) findViewById(R.id.layoutAd);
+        frameLayoutAds = findViewById(R.id.layoutAd);
 
         admobAd = new AdmobAd(this);
         facebookAd = new FacebookAd(this);
@@ -77,8 +77,8 @@ public class DetailsActivity extends AppCompatActivity{
     }
 
     private void setToolbar() {
-        ImageView btn_back = (ImageView) findViewById(R.id.btn_back);
-        ImageView btn_end = (ImageView) findViewById(R.id.btn_end);
+        ImageView btn_back = findViewById(R.id.btn_back);
+        ImageView btn_end = findViewById(R.id.btn_end);
 
         btn_back.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -37,9 +37,9 @@ public class SelectLanguageActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_language);
-        btnEnglish = (LinearLayout) findViewById(R.id.btn_english);
-        btnEditLanguage = (LinearLayout) findViewById(R.id.btn_edit_language);
-        frameLayoutAds = (FrameLayout) findViewById(R.id.layoutAd);
+        btnEnglish = findViewById(R.id.btn_english);
+        btnEditLanguage = findViewById(R.id.btn_edit_language);
+        frameLayoutAds = findViewById(R.id.layoutAd);
 
         // All five ad wrappers are built regardless of config, so later branches can call any of
         // them without null checks. Which ones actually load is decided by Config.jsonData.
@@ -70,8 +70,8 @@ public class SelectLanguageActivity extends AppCompatActivity {
     }
 
     private void setToolbar(){
-        ImageView btnBack = (ImageView) findViewById(R.id.btn_back);
-        ImageView btnEnd = (ImageView) findViewById(R.id.btn_end);
+        ImageView btnBack = findViewById(R.id.btn_back);
+        ImageView btnEnd = findViewById(R.id.btn_end);
 
         btnBack.setOnClickListener(new View.OnClickListener() {
             @Override

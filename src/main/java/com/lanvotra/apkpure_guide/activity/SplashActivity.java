@@ -54,8 +54,8 @@ public class SplashActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
-        relativeLayoutNoWifi = (RelativeLayout) findViewById(R.id.layout_no_wifi);
-        btnTryAgain = (TextView) findViewById(R.id.btn_try_again);
+        relativeLayoutNoWifi = findViewById(R.id.layout_no_wifi);
+        btnTryAgain = findViewById(R.id.btn_try_again);
         queue = Volley.newRequestQueue(SplashActivity.this);
 
         PackageManager manager = getPackageManager();
@@ -276,10 +276,10 @@ public class SplashActivity extends AppCompatActivity {
         dialog.setContentView(R.layout.dialog_important);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        TextView titleDialog = (TextView) dialog.findViewById(R.id.title);
-        TextView msgDialog = (TextView) dialog.findViewById(R.id.msg);
-        Button btnOk = (Button) dialog.findViewById(R.id.btn_ok);
-        final CheckBox checkBox = (CheckBox) dialog.findViewById(R.id.checkbox_show_again);
+        TextView titleDialog = dialog.findViewById(R.id.title);
+        TextView msgDialog = dialog.findViewById(R.id.msg);
+        Button btnOk = dialog.findViewById(R.id.btn_ok);
+        final CheckBox checkBox = dialog.findViewById(R.id.checkbox_show_again);
 
         titleDialog.setText(getResources().getString(R.string.text_important));
 
