@@ -104,8 +104,7 @@ public class DetailsActivity extends AppCompatActivity{
                 } else if (miniIcon.matches("\\d+")) {
                     // a numeric icon value is a drawable resource id; other text keeps the layout
                     // image
-                    int miniIconDrawable = Integer.parseInt(miniIcon);
-                    btn_end.setImageResource(miniIconDrawable);
+                    btn_end.setImageResource(Integer.parseInt(miniIcon));
                 }
             }
         }

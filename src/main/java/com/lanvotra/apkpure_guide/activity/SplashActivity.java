@@ -259,8 +259,7 @@ public class SplashActivity extends AppCompatActivity {
 
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
-                Map<String, String> params = new HashMap<String, String>();
-                return params;
+                return new HashMap<>();
             }
         };
         // With caching off, every fetch reads the current remote config.

@@ -238,8 +238,7 @@ public class TipsActivity extends AppCompatActivity implements TipsAdapter.OnIte
         }) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
-                Map<String, String> params = new HashMap<>();
-                return params;
+                return new HashMap<>();
             }
         };
         // Caching is off, so each time the screen opens the feed is fetched again.
