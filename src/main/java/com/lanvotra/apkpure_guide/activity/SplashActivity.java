@@ -61,7 +61,7 @@ public class SplashActivity extends AppCompatActivity {
         PackageManager manager = getPackageManager();
         try {
             // check() reads infoApp.versionCode, so it depends on this lookup succeeding.
-            infoApp = manager.getPackageInfo(getPackageName(), 1);
+            infoApp = manager.getPackageInfo(getPackageName(), PackageManager.GET_ACTIVITIES);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

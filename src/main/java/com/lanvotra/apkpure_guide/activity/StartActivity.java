@@ -169,14 +169,14 @@ public class StartActivity extends AppCompatActivity {
     }
 
     /**
-     * The update dialog appears only when the launching intent carries intent_splash set to true
+     * The update dialog appears only when the launching intent carries INTENT_SPLASH set to true
      * and the config's update state is on. A missing extra reads as false.
      */
     private void checkUpdate() {
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
-            Boolean updateState = bundle.getBoolean("intent_splash", false);
-            if (updateState) {
+            boolean fromSplash = bundle.getBoolean(SplashActivity.INTENT_SPLASH, false);
+            if (fromSplash) {
                 if (Config.jsonData != null && Config.jsonData.isUpdateState()) {
                     Utils.showDialogUpdate(this);
                 }
