@@ -535,7 +535,7 @@ public class TipsActivity extends AppCompatActivity implements TipsAdapter.OnIte
     }
     /**
      * The unlock button starts disabled with "Loading...". setTextButton() enables it at once if a
-     * video is already loaded; otherwise setRewaedLoaded() enables it when the load finishes while
+     * video is already loaded; otherwise setRewardedLoaded() enables it when the load finishes while
      * the dialog is open.
      */
     public void showDialogVideo() {
@@ -555,7 +555,7 @@ public class TipsActivity extends AppCompatActivity implements TipsAdapter.OnIte
             @Override
             public void onClick(View v) {
                 // The dialog is dismissed after the video is requested. The unlock itself only
-                // happens later, through setRewaed().
+                // happens later, through setRewarded().
                 showRewardedVideoAd();
                 dialogVideoAd.dismiss();
             }
@@ -572,7 +572,7 @@ public class TipsActivity extends AppCompatActivity implements TipsAdapter.OnIte
 
     /**
      * Only the network named by the rewarded mode is set up. All of them report back through
-     * setRewaed() and setRewaedLoaded(), and load failures are ignored.
+     * setRewarded() and setRewardedLoaded(), and load failures are ignored.
      */
     private void createRewardedVideoAd() {
         if (Config.jsonData != null) {
@@ -582,12 +582,12 @@ public class TipsActivity extends AppCompatActivity implements TipsAdapter.OnIte
                 admobAd.createRewardedVideo(new AdmobAd.Callback() {
                     @Override
                     public void onRewarded(Boolean data) {
-                        setRewaed(data);
+                        setRewarded(data);
                     }
 
                     @Override
                     public void onAdLoaded() {
-                        setRewaedLoaded();
+                        setRewardedLoaded();
                     }
 
                     @Override
@@ -600,12 +600,12 @@ public class TipsActivity extends AppCompatActivity implements TipsAdapter.OnIte
                 appodealAd.createRewardedVideo(new AppodealAd.Callback() {
                     @Override
                     public void onRewarded(Boolean data) {
-                        setRewaed(data);
+                        setRewarded(data);
                     }
 
                     @Override
                     public void onAdLoaded() {
-                        setRewaedLoaded();
+                        setRewardedLoaded();
                     }
 
                     @Override
@@ -618,12 +618,12 @@ public class TipsActivity extends AppCompatActivity implements TipsAdapter.OnIte
                 unityAd.createRewardedVideo(new UnityAd.Callback() {
                     @Override
                     public void onRewarded(Boolean data) {
-                        setRewaed(data);
+                        setRewarded(data);
                     }
 
                     @Override
                     public void onAdLoaded() {
-                        setRewaedLoaded();
+                        setRewardedLoaded();
                     }
 
                     @Override
@@ -636,12 +636,12 @@ public class TipsActivity extends AppCompatActivity implements TipsAdapter.OnIte
                 adColonyAd.createRewardedVideo(new AdColonyAd.Callback() {
                     @Override
                     public void onRewarded(Boolean data) {
-                        setRewaed(data);
+                        setRewarded(data);
                     }
 
                     @Override
                     public void onAdLoaded() {
-                        setRewaedLoaded();
+                        setRewardedLoaded();
                     }
 
                     @Override
@@ -679,7 +679,7 @@ public class TipsActivity extends AppCompatActivity implements TipsAdapter.OnIte
      * persisted so the unlock survives the next feed load, and the in-memory item is flipped so
      * the list updates without refetching.
      */
-    private void setRewaed(boolean data) {
+    private void setRewarded(boolean data) {
         if (data) {
             Utils.saveArray(TipsActivity.this, String.valueOf(position));
             currentItem.setTipsState("free");
@@ -691,7 +691,7 @@ public class TipsActivity extends AppCompatActivity implements TipsAdapter.OnIte
      * A load that finishes while no dialog is open changes nothing; the next showDialogVideo()
      * checks the loaded state itself.
      */
-    private void setRewaedLoaded() {
+    private void setRewardedLoaded() {
         if (dialogVideoAd.isShowing()) {
             setTextButton();
         }
