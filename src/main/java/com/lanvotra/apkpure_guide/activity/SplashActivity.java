@@ -129,7 +129,7 @@ public class SplashActivity extends AppCompatActivity {
             // Needs Config.jsonData to be non-null; open() is reached only after check() found it
             // loaded. Any enabled offer flag routes to AppsActivity; otherwise StartActivity opens
             // with INTENT_SPLASH set.
-            if (Config.jsonData.isCpaBuildOfferState() || Config.jsonData.isOfferOgAdsOfferState() || Config.jsonData.isLocalOfferState()) {
+            if (Config.jsonData.isCpaBuildOfferState() || Config.jsonData.isOgAdsOfferState() || Config.jsonData.isLocalOfferState()) {
                 startActivity(new Intent(SplashActivity.this, AppsActivity.class));
                 // Splash is finished so back does not return to it.
                 finish();

@@ -185,7 +185,7 @@ public class JsonData {
         return cpaBuildOfferState;
     }
 
-    public boolean isOfferOgAdsOfferState() {
+    public boolean isOgAdsOfferState() {
         return ogAdsOfferState;
     }
 

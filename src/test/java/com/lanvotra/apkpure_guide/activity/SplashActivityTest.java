@@ -67,7 +67,7 @@ public class SplashActivityTest {
         assertTrue(data.isEnableUpdateClosed());
         assertEquals("Play Now", data.getButton1Name());
         assertEquals("https://guide-data.example/live.html", data.getButton3Url());
-        assertFalse(data.isCpaBuildOfferState() || data.isOfferOgAdsOfferState() || data.isLocalOfferState());
+        assertFalse(data.isCpaBuildOfferState() || data.isOgAdsOfferState() || data.isLocalOfferState());
 
         Intent next = nextStarted(splash);
         assertEquals(StartActivity.class.getName(), next.getComponent().getClassName());
