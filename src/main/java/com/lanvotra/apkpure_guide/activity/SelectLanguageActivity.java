@@ -125,8 +125,9 @@ public class SelectLanguageActivity extends AppCompatActivity {
     }
 
     /**
-     * Waits through AdsManager for an interstitial. With data true it retries with main=false,
-     * which can fall back to the mix network. With false it navigates without an ad.
+     * Waits through AdsManager for an interstitial. With data true it retries with
+     * firstInter=false, which can fall back to the mix network. With false it navigates without an
+     * ad.
      */
     public void dialogLoading(){
         new AdsManager(SelectLanguageActivity.this, 8, admobAd, appodealAd, facebookAd
@@ -165,12 +166,12 @@ public class SelectLanguageActivity extends AppCompatActivity {
     }
 
     /**
-     * main=true comes from a tap: an unloaded primary ad starts dialogLoading. main=false comes
-     * after that wait: an unloaded primary goes to showInterTwo instead, so the loading wait
-     * happens at most once per tap. Mode "0" or no config navigates straight away.
+     * firstInter=true comes from a tap: an unloaded primary ad starts dialogLoading.
+     * firstInter=false comes after that wait: an unloaded primary goes to showInterTwo instead, so
+     * the loading wait happens at most once per tap. Mode "0" or no config navigates straight away.
      */
-    private void showInterstitialAds(boolean main){
-        if(main){
+    private void showInterstitialAds(boolean firstInter){
+        if(firstInter){
             if (Config.jsonData!=null) {
                 // A mode other than "0" or one of the five network names matches no branch, so the
                 // tap has no effect.

@@ -328,12 +328,12 @@ public class TipsActivity extends AppCompatActivity implements TipsAdapter.OnIte
     }
 
     /**
-     * isFree is true for a direct tap and false when called back from dialogLoading() after its
+     * firstInter is true for a direct tap and false when called back from dialogLoading() after its
      * wait. On the second pass, a primary network that is still not loaded falls through to
      * showInterTwo() instead of dialogLoading(). This keeps the loader to at most once per tap.
      */
-    private void showInterstitialAds(boolean isFree) {
-        if(isFree){
+    private void showInterstitialAds(boolean firstInter) {
+        if(firstInter){
             if (Config.jsonData != null) {
                 // These are separate ifs, but the mode is a single string, so at most one branch
                 // matches. An unrecognised mode opens nothing.
@@ -535,8 +535,8 @@ public class TipsActivity extends AppCompatActivity implements TipsAdapter.OnIte
     }
     /**
      * The unlock button starts disabled with "Loading...". setTextButton() enables it at once if a
-     * video is already loaded; otherwise setRewardedLoaded() enables it when the load finishes while
-     * the dialog is open.
+     * video is already loaded; otherwise setRewardedLoaded() enables it when the load finishes
+     * while the dialog is open.
      */
     public void showDialogVideo() {
         dialogVideoAd.setCancelable(false);

@@ -133,7 +133,7 @@ public class TwoActivity extends AppCompatActivity {
     }
 
     /**
-     * Starts an AdsManager wait and, on its callback, tries the interstitial again with isNext
+     * Starts an AdsManager wait and, on its callback, tries the interstitial again with firstInter
      * false. That retry never calls dialogLoading again, so each click shows at most one loading
      * wait. A false result skips the ad and moves on.
      */
@@ -182,9 +182,9 @@ public class TwoActivity extends AppCompatActivity {
         }
     }
 
-    // isNext: wait for the ad to load if it isn't ready; otherwise fall back to the mix network
-    private void showInterstitialAds(boolean isNext) {
-        if (isNext) {
+    // firstInter: wait for the ad to load if it isn't ready; otherwise fall back to the mix network
+    private void showInterstitialAds(boolean firstInter) {
+        if (firstInter) {
             if (Config.jsonData != null) {
                 // "0" turns interstitials off and goes straight on. Only "0" and the five network
                 // names are matched.

@@ -258,14 +258,14 @@ public class WebViewActivity extends AppCompatActivity {
     }
 
     /**
-     * This runs in two passes. With response true, the primary interstitial mode is tried; if its
+     * This runs in two passes. With firstInter true, the primary interstitial mode is tried; if its
      * ad is not ready, dialogLoading waits and then calls back with false. The false pass falls
      * back to the mix mode through showInterTwo instead of waiting again, so the wait runs at most
      * once per exit. Mode "0" or a missing config closes the screen at once. An unrecognised mode
      * string does nothing and the activity stays open.
      */
-    private void showInterstitialAds(boolean response) {
-        if (response) {
+    private void showInterstitialAds(boolean firstInter) {
+        if (firstInter) {
             if (Config.jsonData != null) {
                 //No ads
                 if (Config.jsonData.getModeAdsInterstitial().equals("0")) {
