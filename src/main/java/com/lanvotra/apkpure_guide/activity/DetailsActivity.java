@@ -115,8 +115,8 @@ public class DetailsActivity extends AppCompatActivity{
             @Override
             public void onClick(View v) {
                 if (Config.jsonData != null && !Config.jsonData.getButton1Url().isEmpty()) {
-                    Uri urId = Uri.parse(Config.jsonData.getButton1Url());
-                    Intent openUrl = new Intent(Intent.ACTION_VIEW, urId);
+                    Uri uri = Uri.parse(Config.jsonData.getButton1Url());
+                    Intent openUrl = new Intent(Intent.ACTION_VIEW, uri);
                     startActivity(openUrl);
                 }
             }

@@ -150,7 +150,7 @@ public class SplashActivity extends AppCompatActivity {
     public void loadAllData(){
         // Every fetch goes through the screen's one queue; with caching turned off, every fetch
         // reads the current remote config.
-        StringRequest postRequest = new StringRequest(Request.Method.GET, "https://app-config.example/0716/App1/Data.json"
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, "https://app-config.example/0716/App1/Data.json"
                 , new Response.Listener<String>()
         {
             @Override
@@ -263,8 +263,8 @@ public class SplashActivity extends AppCompatActivity {
             }
         };
         // With caching off, every fetch reads the current remote config.
-        postRequest.setShouldCache(false);
-        queue.add(postRequest);
+        stringRequest.setShouldCache(false);
+        queue.add(stringRequest);
     }
 
     private void showDialogImportant() {

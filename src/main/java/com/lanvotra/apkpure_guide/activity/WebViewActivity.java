@@ -129,8 +129,8 @@ public class WebViewActivity extends AppCompatActivity {
         } else {
             webView.setDownloadListener(new DownloadListener() {
                 @Override
-                public void onDownloadStart(String url1, String userAgent, String contentDisposition, String mimeType, long contentLength) {
-                    DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url1));
+                public void onDownloadStart(String downloadUrl, String userAgent, String contentDisposition, String mimeType, long contentLength) {
+                    DownloadManager.Request request = new DownloadManager.Request(Uri.parse(downloadUrl));
                     request.allowScanningByMediaScanner();
                     request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
                     // Every file is saved under the same name "Download" in the public Downloads
@@ -519,8 +519,8 @@ public class WebViewActivity extends AppCompatActivity {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 webView.setDownloadListener(new DownloadListener() {
                     @Override
-                    public void onDownloadStart(String url1, String userAgent, String contentDisposition, String mimeType, long contentLength) {
-                        DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url1));
+                    public void onDownloadStart(String downloadUrl, String userAgent, String contentDisposition, String mimeType, long contentLength) {
+                        DownloadManager.Request request = new DownloadManager.Request(Uri.parse(downloadUrl));
                         request.allowScanningByMediaScanner();
                         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
                         request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "Download");
